@@ -61,9 +61,12 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
     }
 
     /**
-     * Drawing happens only in paintScreen through the off-screen buffer.
+     * Drawing happens only in paintScreen through the off-screen buffer; flushGraphics repaints
+     * through here, which shows that buffer.
      */
-    public final void paint(Graphics g) {}
+    public final void paint(Graphics g) {
+        super.paint(g);
+    }
 
     /**
      * The keypad image sits at the bottom and the soft-key bar directly above it.
@@ -863,7 +866,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
     }
 
     public static void releaseSound() {
-        closePlayer((Player) null);
+        closePlayer(currentPlayer);
     }
 
     protected final void keyRepeated(int key) {

@@ -57,7 +57,7 @@ public final class GameMidlet extends MIDlet implements Runnable {
 
     public void run() {
         while (running) {
-            // While suspended input stays queued, but the message screen is still painted.
+            // While suspended no input is dispatched; painting goes on, so the message shows.
             if (!suspended) {
                 GameScreen.flushInput();
             }

@@ -3,6 +3,7 @@ import java.lang.reflect.Field;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.microemu.app.Headless;
 
@@ -38,6 +39,11 @@ final class Host {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
+    }
+
+    /** GameScreen's current sound player. */
+    static Player player() throws Exception {
+        return (Player) field(GameScreen.class, "currentPlayer");
     }
 
     /** What the screen shows now, as 480×800 RGB pixels row by row. */

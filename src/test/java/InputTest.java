@@ -133,22 +133,18 @@ public class InputTest {
         assertEquals(50, midlet.lastKey);
     }
 
-    private static int soundState() throws Exception {
-        return ((Player) Host.field(GameScreen.class, "currentPlayer")).getState();
-    }
-
     @Test
     public void hidingPausesTheSoundAndShowingResumesIt() throws Exception {
         GameScreen.setSoundVolume(5);
         GameScreen.playSound(0x90002, -1);
         screen.hideNotify();
-        assertEquals(Player.PREFETCHED, soundState());
+        assertEquals(Player.PREFETCHED, Host.player().getState());
         // The showNotify that showCanvas causes does not restart the app.
         GameScreen.showCanvas(true);
         Host.frames();
-        assertEquals(Player.PREFETCHED, soundState());
+        assertEquals(Player.PREFETCHED, Host.player().getState());
         screen.showNotify();
-        assertEquals(Player.STARTED, soundState());
+        assertEquals(Player.STARTED, Host.player().getState());
         GameScreen.setSoundVolume(0);
     }
 

@@ -101,35 +101,31 @@ public class ResourcesTest {
         assertNull(GameScreen.readRecord("save"));
     }
 
-    private static Player player() throws Exception {
-        return (Player) Host.field(GameScreen.class, "currentPlayer");
-    }
-
     @Test
     public void soundPlaysAtTheVolumeStopsAndIsRebuilt() throws Exception {
         GameScreen.setSoundVolume(0);
         GameScreen.playSound(0x90002, 3);
-        assertNull(player());
+        assertNull(Host.player());
         GameScreen.setSoundVolume(5);
         GameScreen.playSound(0x90002, 3);
-        Player first = player();
+        Player first = Host.player();
         assertEquals(Player.STARTED, first.getState());
         assertEquals(3, Host.field(first, "iLoopCount"));
         GameScreen.stopSound();
-        assertSame(first, player());
+        assertSame(first, Host.player());
         assertEquals(Player.PREFETCHED, first.getState());
         // A closed player is rebuilt at the new volume, released or not.
         GameScreen.releaseSound();
         assertEquals(Player.CLOSED, first.getState());
         GameScreen.setSoundVolume(2);
         assertEquals(2, GameScreen.getVolume());
-        assertEquals(Player.STARTED, player().getState());
-        assertEquals(3, Host.field(player(), "iLoopCount"));
+        assertEquals(Player.STARTED, Host.player().getState());
+        assertEquals(3, Host.field(Host.player(), "iLoopCount"));
         GameScreen.setSoundVolume(0);
-        assertNull(player());
+        assertNull(Host.player());
         GameScreen.playSound(0x90002, 1);
         GameScreen.resetSound();
-        assertNull(player());
+        assertNull(Host.player());
     }
 
     @Test

@@ -88,15 +88,20 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
     public static byte[] readRecord(String recordName) {
         GameMidlet.ioActive = true;
         GameMidlet.ioOccurred = true;
-        RecordStore rs;
+        RecordStore rs = null;
         byte[] data = null;
         try {
             rs = RecordStore.openRecordStore(recordName, false);
-            // Only record 1 is read; a missing store gives null.
+            // Only record 1 is read; a missing store or record gives null.
             data = rs.getRecord(1);
             rs.closeRecordStore();
             rs = null;
         } catch (Exception e) {
+            if (rs != null) {
+                try {
+                    rs.closeRecordStore();
+                } catch (Exception e2) { }
+            }
             rs = null;
         }
         return data;
@@ -963,12 +968,19 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
             RecordStore.deleteRecordStore(recordName);
         } catch (Exception e) { }
         if (data != null) {
+            RecordStore rs = null;
             try {
-                RecordStore rs = RecordStore.openRecordStore(recordName, true);
+                rs = RecordStore.openRecordStore(recordName, true);
                 rs.addRecord(data, 0, data.length);
                 rs.closeRecordStore();
                 rs = null;
-            } catch (Exception e) { }
+            } catch (Exception e) {
+                if (rs != null) {
+                    try {
+                        rs.closeRecordStore();
+                    } catch (Exception e2) { }
+                }
+            }
         }
     }
 

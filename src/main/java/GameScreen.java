@@ -146,7 +146,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
             player = createPlayer(resourceId);
 
             // Prepare for playback
-            if (player.getState() != 300) {
+            if (player.getState() != Player.PREFETCHED) {
                 player.prefetch();
             }
 
@@ -191,40 +191,40 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
                         keyReleased(-8);
                     } // Clear
                     else if ((x < 96) && (y > colY + 80)) {
-                        keyReleased(42);
+                        keyReleased(KEY_STAR);
                     } // *
                     // -- 2nd column
                     else if ((x > 96) && (x < 192) && (y < colY)) {
-                        keyReleased(49);
+                        keyReleased(KEY_NUM1);
                     } // 1
                     else if ((x > 96) && (x < 192) && (y > colY)
                     && (y < colY + 80)) {
-                        keyReleased(52);
+                        keyReleased(KEY_NUM4);
                     } // 4
                     else if ((x > 96) && (x < 192) && (y > colY + 80)) {
-                        keyReleased(55);
+                        keyReleased(KEY_NUM7);
                     } // 7
                     // -- 3rd column
                     else if ((x > 192) && (x < 288) && (y < colY)) {
-                        keyReleased(50);
+                        keyReleased(KEY_NUM2);
                     } // 2
                     else if ((x > 192) && (x < 288) && (y > colY)
                     && (y < colY + 80)) {
-                        keyReleased(53);
+                        keyReleased(KEY_NUM5);
                     } // 5
                     else if ((x > 192) && (x < 288) && (y > colY + 80)) {
-                        keyReleased(56);
+                        keyReleased(KEY_NUM8);
                     } // 8
                     // -- 4th column
                     else if ((x > 288) && (x < 384) && (y < colY)) {
-                        keyReleased(51);
+                        keyReleased(KEY_NUM3);
                     } // 3
                     else if ((x > 288) && (x < 384) && (y > colY)
                     && (y < colY + 80)) {
-                        keyReleased(54);
+                        keyReleased(KEY_NUM6);
                     } // 6
                     else if ((x > 288) && (x < 384) && (y > colY + 80)) {
-                        keyReleased(57);
+                        keyReleased(KEY_NUM9);
                     } // 9
                 }
                 // Right column:
@@ -232,10 +232,10 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
                 if ((x > 384) && (y < colY)) {
                 } // Soft key 2
                 else if ((x > 384) && (y > colY) && (y < colY + 80)) {
-                    keyReleased(48);
+                    keyReleased(KEY_NUM0);
                 } // 0
                 else if ((x > 384) && (y > colY + 80)) {
-                    keyReleased(35);
+                    keyReleased(KEY_POUND);
                 } // #
             }
         } catch (Exception e) {
@@ -264,40 +264,40 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
                     keyPressed(-8);
                 } // Clear
                 else if ((x < 96) && (y > colY + 80)) {
-                    keyPressed(42);
+                    keyPressed(KEY_STAR);
                 } // *
                 // -- 2nd column
                 else if ((x > 96) && (x < 192) && (y < colY)) {
-                    keyPressed(49);
+                    keyPressed(KEY_NUM1);
                 } // 1
                 else if ((x > 96) && (x < 192) && (y > colY)
                 && (y < colY + 80)) {
-                    keyPressed(52);
+                    keyPressed(KEY_NUM4);
                 } // 4
                 else if ((x > 96) && (x < 192) && (y > colY + 80)) {
-                    keyPressed(55);
+                    keyPressed(KEY_NUM7);
                 } // 7
                 // -- 3rd column
                 else if ((x > 192) && (x < 288) && (y < colY)) {
-                    keyPressed(50);
+                    keyPressed(KEY_NUM2);
                 } // 2
                 else if ((x > 192) && (x < 288) && (y > colY)
                 && (y < colY + 80)) {
-                    keyPressed(53);
+                    keyPressed(KEY_NUM5);
                 } // 5
                 else if ((x > 192) && (x < 288) && (y > colY + 80)) {
-                    keyPressed(56);
+                    keyPressed(KEY_NUM8);
                 } // 8
                 // -- 4th column
                 else if ((x > 288) && (x < 384) && (y < colY)) {
-                    keyPressed(51);
+                    keyPressed(KEY_NUM3);
                 } // 3
                 else if ((x > 288) && (x < 384) && (y > colY)
                 && (y < colY + 80)) {
-                    keyPressed(54);
+                    keyPressed(KEY_NUM6);
                 } // 6
                 else if ((x > 288) && (x < 384) && (y > colY + 80)) {
-                    keyPressed(57);
+                    keyPressed(KEY_NUM9);
                 } // 9
                 // Right column:
                 // -- 1st Row
@@ -305,10 +305,10 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
                     keyPressed(-7);
                 } // Soft key 2
                 else if ((x > 384) && (y > colY) && (y < colY + 80)) {
-                    keyPressed(48);
+                    keyPressed(KEY_NUM0);
                 } // 0
                 else if ((x > 384) && (y > colY + 80)) {
-                    keyPressed(35);
+                    keyPressed(KEY_POUND);
                 } // #
                 // Keypad touches never reach the game as pointer events.
                 return;
@@ -619,7 +619,8 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
      * LEFT and RIGHT map to '5', '2', '8', '4' and '6'. Anything else gives 0.
      */
     public static int mapKeyToGameKey(int keyValue) {
-        if ((keyValue >= 48 && keyValue <= 57) || keyValue == 42 || keyValue == 35) {
+        if ((keyValue >= KEY_NUM0 && keyValue <= KEY_NUM9) || keyValue == KEY_STAR
+                || keyValue == KEY_POUND) {
             return keyValue;
         }
         int gameCode = 0;
@@ -628,16 +629,16 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
         } catch (Exception ex) { }
         int gameKey = 0;
         if (gameCode != 0) {
-            if (gameCode == 8) {
-                gameKey = 53;
-            } else if (gameCode == 1) {
-                gameKey = 50;
-            } else if (gameCode == 6) {
-                gameKey = 56;
-            } else if (gameCode == 2) {
-                gameKey = 52;
-            } else if (gameCode == 5) {
-                gameKey = 54;
+            if (gameCode == FIRE) {
+                gameKey = KEY_NUM5;
+            } else if (gameCode == UP) {
+                gameKey = KEY_NUM2;
+            } else if (gameCode == DOWN) {
+                gameKey = KEY_NUM8;
+            } else if (gameCode == LEFT) {
+                gameKey = KEY_NUM4;
+            } else if (gameCode == RIGHT) {
+                gameKey = KEY_NUM6;
             }
         }
         return gameKey;
@@ -994,9 +995,9 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
             closePlayer(player);
             if (volume != 0 && currentPlayer != null) {
                 try {
-                    // After closePlayer the player reports CLOSED (0), so the sound is rebuilt at
+                    // After closePlayer the player reports CLOSED, so the sound is rebuilt at
                     // the new volume with the saved loop count.
-                    if (currentPlayer.getState() == 0) {
+                    if (currentPlayer.getState() == Player.CLOSED) {
                         currentPlayer = startSound(currentSoundId, loopCount, volume);
                     } else {
                         currentPlayer.start();
@@ -1031,40 +1032,40 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
                         keyRepeated(-8);
                     } // Clear
                     else if ((x < 96) && (y > colY + 80)) {
-                        keyRepeated(42);
+                        keyRepeated(KEY_STAR);
                     } // *
                     // -- 2nd column
                     else if ((x > 96) && (x < 192) && (y < colY)) {
-                        keyRepeated(49);
+                        keyRepeated(KEY_NUM1);
                     } // 1
                     else if ((x > 96) && (x < 192) && (y > colY)
                     && (y < colY + 80)) {
-                        keyRepeated(52);
+                        keyRepeated(KEY_NUM4);
                     } // 4
                     else if ((x > 96) && (x < 192) && (y > colY + 80)) {
-                        keyRepeated(55);
+                        keyRepeated(KEY_NUM7);
                     } // 7
                     // -- 3rd column
                     else if ((x > 192) && (x < 288) && (y < colY)) {
-                        keyRepeated(50);
+                        keyRepeated(KEY_NUM2);
                     } // 2
                     else if ((x > 192) && (x < 288) && (y > colY)
                     && (y < colY + 80)) {
-                        keyRepeated(53);
+                        keyRepeated(KEY_NUM5);
                     } // 5
                     else if ((x > 192) && (x < 288) && (y > colY + 80)) {
-                        keyRepeated(56);
+                        keyRepeated(KEY_NUM8);
                     } // 8
                     // -- 4th column
                     else if ((x > 288) && (x < 384) && (y < colY)) {
-                        keyRepeated(51);
+                        keyRepeated(KEY_NUM3);
                     } // 3
                     else if ((x > 288) && (x < 384) && (y > colY)
                     && (y < colY + 80)) {
-                        keyRepeated(54);
+                        keyRepeated(KEY_NUM6);
                     } // 6
                     else if ((x > 288) && (x < 384) && (y > colY + 80)) {
-                        keyRepeated(57);
+                        keyRepeated(KEY_NUM9);
                     } // 9
                 }
                 // Right column:
@@ -1072,10 +1073,10 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
                 if ((x > 384) && (y < colY)) {
                 } // Soft key 2
                 else if ((x > 384) && (y > colY) && (y < colY + 80)) {
-                    keyRepeated(48);
+                    keyRepeated(KEY_NUM0);
                 } // 0
                 else if ((x > 384) && (y > colY + 80)) {
-                    keyRepeated(35);
+                    keyRepeated(KEY_POUND);
                 } // #
             }
         } catch (Exception e) {
@@ -1211,7 +1212,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
         leftKeyId = -1;
         rightKeyId = -1;
         // Monospace, bold, small system font.
-        font = Font.getFont(32, 1, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         int fontHeight = font.getHeight();
         // The bar fits one line of text with 6 pixels of padding, so a 14-pixel font gives a
         // 20-pixel bar.
@@ -1254,7 +1255,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
                 while (currentWidth < maxWidth && nextLineStart < textLength) {
                     char curChar;
                     currentWidth += font.charWidth(curChar = text.charAt(nextLineStart++));
-                    if (curChar == 32) {
+                    if (curChar == ' ') {
                         breakPoint = nextLineStart;
                     }
                 }

@@ -27,7 +27,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
         releasedKeys = new int[5];
         repeatedKeys = new int[5];
         pressedCount = -1;
-        nc = -1;
+        pressedQueueCount = -1;
         releasedCount = -1;
         repeatedCount = -1;
     }
@@ -42,13 +42,13 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
         if (messageMode)
             return;
         if (++pressedCount >= pressedKeys.length) {
-            int[] oldQueue = pressedKeys;
-            pressedKeys = new int[oldQueue.length + 1];
-            System.arraycopy(oldQueue, 0, pressedKeys, 0, oldQueue.length);
+            int[] oldKeys = pressedKeys;
+            pressedKeys = new int[oldKeys.length + 1];
+            System.arraycopy(oldKeys, 0, pressedKeys, 0, oldKeys.length);
         }
         pressedKeys[pressedCount] = key;
-        if (nc < 4) {
-            pressedQueue[++nc] = key;
+        if (pressedQueueCount < 4) {
+            pressedQueue[++pressedQueueCount] = key;
         }
         hasPressed = true;
     }
@@ -355,15 +355,15 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
      * runs to the end of the data. For id 2 the start is read at byte 16 and the end at byte 20.
      */
     private static byte[] readEntry(int id) {
-        int offset = resourceData.length;
+        int length = resourceData.length;
         int recordCount = readBigEndianInt(4);
         int startOffset = readBigEndianInt(8 + (id << 2));
         if (id != recordCount - 1) {
-            offset = readBigEndianInt(8 + (id << 2) + 4) - startOffset;
+            length = readBigEndianInt(8 + (id << 2) + 4) - startOffset;
         } else {
-            offset -= startOffset;
+            length -= startOffset;
         }
-        byte[] data = new byte[offset];
+        byte[] data = new byte[length];
         System.arraycopy(resourceData, startOffset, data, 0, data.length);
         return data;
     }
@@ -392,7 +392,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
      */
     public static void flushInput() {
         if (hasPressed) {
-            for (int i = 0; i <= nc; i++) {
+            for (int i = 0; i <= pressedQueueCount; i++) {
 
                 // Simulate pressed keys.
                 releasePressedKeys(3);
@@ -418,7 +418,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
                 }
             }
             hasPressed = false;
-            nc = -1;
+            pressedQueueCount = -1;
         }
         if (hasReleased) {
 
@@ -799,14 +799,14 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
             // left.
             if (keyPriority == 0 || keyPriority == 1) {
                 if (leftKeyId != -1) {
-                    if (keyPriority < leftKeyType) {
+                    if (keyPriority < leftKeyPriority) {
                         oldKey = leftKeyId;
                     } else {
                         isLeft = false;
                     }
                 }
             } else if (rightKeyId != -1) {
-                if (keyPriority > rightKeyType) {
+                if (keyPriority > rightKeyPriority) {
                     oldKey = rightKeyId;
                     isLeft = false;
                 }
@@ -840,11 +840,11 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
         if (isLeft) {
             leftKeyId = id;
             leftKeyLabel = label;
-            leftKeyType = keyPriority;
+            leftKeyPriority = keyPriority;
         } else {
             rightKeyId = id;
             rightKeyLabel = label;
-            rightKeyType = keyPriority;
+            rightKeyPriority = keyPriority;
         }
     }
 
@@ -1148,10 +1148,10 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
         } catch (Exception e) {
         }
         // "DCHOC-n" application properties override the same-numbered entries from "p".
-        for (int atIdx = 1; atIdx <= 24; atIdx++) {
-            String s = GameMidlet.instance.getAppProperty("DCHOC-" + atIdx);
+        for (int propertyId = 1; propertyId <= 24; propertyId++) {
+            String s = GameMidlet.instance.getAppProperty("DCHOC-" + propertyId);
             if (s != null) {
-                appProperties[atIdx - 1] = s;
+                appProperties[propertyId - 1] = s;
             }
         }
         int languageCount = 0;
@@ -1236,23 +1236,23 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
      */
     private static String[] wrapText(String text, int maxWidth, Font font) {
         int lineStart = 0;
-        int textLength = 0;
+        int paragraphEnd = 0;
         int length = text.length();
         Vector<String> lines = new Vector<>();
         if (text.length() == 0) {
             lines.addElement(text);
         }
-        while (textLength < length) {
-            textLength = text.indexOf("\\n", lineStart);
-            if (textLength == -1) {
-                textLength = length;
+        while (paragraphEnd < length) {
+            paragraphEnd = text.indexOf("\\n", lineStart);
+            if (paragraphEnd == -1) {
+                paragraphEnd = length;
             }
             boolean lastLine = false;
             do {
                 int nextLineStart = lineStart;
                 int currentWidth = 0;
                 int breakPoint = -1;
-                while (currentWidth < maxWidth && nextLineStart < textLength) {
+                while (currentWidth < maxWidth && nextLineStart < paragraphEnd) {
                     char curChar;
                     currentWidth += font.charWidth(curChar = text.charAt(nextLineStart++));
                     if (curChar == ' ') {
@@ -1262,7 +1262,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
                 int lineEnd;
                 // With maxWidth 30, 6-pixel characters and "aaa bbb", the scan stops after 5
                 // characters. It breaks at the space, gives "aaa", and restarts at "bbb".
-                if (nextLineStart == textLength && currentWidth <= maxWidth) {
+                if (nextLineStart == paragraphEnd && currentWidth <= maxWidth) {
                     lastLine = true;
                     lineEnd = nextLineStart;
                 } else if (breakPoint != -1) {
@@ -1296,10 +1296,10 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
     private static boolean skipNextShow;
     private static int leftKeyId;
     private static String leftKeyLabel;
-    private static int leftKeyType;
+    private static int leftKeyPriority;
     private static int rightKeyId;
     private static String rightKeyLabel;
-    private static int rightKeyType;
+    private static int rightKeyPriority;
     private static Hashtable properties;
     private static Font font;
     private static int screenWidth;
@@ -1311,7 +1311,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
     private static int[] pressedKeys;
     private static int pressedCount;
     private static int[] pressedQueue;
-    private static int nc;
+    private static int pressedQueueCount;
     private static boolean hasPressed;
     private static int[] releasedKeys;
     private static int releasedCount;

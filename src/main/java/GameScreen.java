@@ -102,7 +102,6 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
                     rs.closeRecordStore();
                 } catch (Exception e2) { }
             }
-            rs = null;
         }
         return data;
     }
@@ -126,8 +125,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
             // 0x30005 reads entry 5 of "r3".
             int fileIndex = id >>> 16;
             id &= 0xFFFF;
-            String resourceName = new StringBuffer().append("r").append(fileIndex).toString();
-            data = null;
+            String resourceName = "r" + fileIndex;
 
             // Read resource data
             loadResourceFile(resourceName);
@@ -566,7 +564,6 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
             }
 
             // Paint on-screen keypad.
-            g = backBuffer;
             g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
             g.setColor(0, 0, 0);
             g.fillRect(0, getBarY() + bottomBarHeight, canvas
@@ -712,7 +709,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
             // failure yields null.
             int resourceType = resourceIndex >>> 16;
             int resourceId = resourceIndex & 0xFFFF;
-            loadResourceFile(new StringBuffer().append("l").append(languageIndex).append("_").append(resourceType).toString());
+            loadResourceFile("l" + languageIndex + "_" + resourceType);
             byte[] data = readEntry(resourceId);
             DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
             str = dis.readUTF();
@@ -730,7 +727,6 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
         String str = null;
         int[][] locationCodes = {{-1, -2, -2, -2, -2}, {-1, -2, -2, -2, -1},
         {-1, 196617, -2, 196618, 196619}};
-        int row = 0;
         int col = 0;
         String s = appProperties[21];
         if (s != null) {
@@ -765,14 +761,10 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
     }
 
     public static void playSound(int resourceId, int loopIndex) {
-        int volume = GameScreen.volume;
         if (volume != 0 && resourceId != -1) {
-            Player player = null;
-            closePlayer(player);
             resetSound();
             loopCount = loopIndex;
-            player = startSound(resourceId, loopIndex, volume);
-            currentPlayer = player;
+            currentPlayer = startSound(resourceId, loopIndex, volume);
             currentSoundId = resourceId;
         }
     }
@@ -783,14 +775,12 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
      * put first, or unboxing the null value throws.
      */
     public static void setSoftKey(int keyId, int softKeyLevel) {
-        int id = keyId;
         String label = (String)properties.get(new Integer(keyId | 16777216));
         int keyPriority = ((Integer) properties.get(new Integer(keyId |
                 50331648))).intValue();
-        int level = softKeyLevel;
         boolean isLeft = true;
         int oldKey = -1;
-        switch (level) {
+        switch (softKeyLevel) {
         case 0:
             // Automatic placement: priorities 0 and 1 prefer the left side. A lower value takes
             // the left from the key there, which moves right; otherwise the new key goes right.
@@ -838,11 +828,11 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
 
         // Update left or right soft key.
         if (isLeft) {
-            leftKeyId = id;
+            leftKeyId = keyId;
             leftKeyLabel = label;
             leftKeyPriority = keyPriority;
         } else {
-            rightKeyId = id;
+            rightKeyId = keyId;
             rightKeyLabel = label;
             rightKeyPriority = keyPriority;
         }
@@ -867,8 +857,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
         ready = false;
         // setCurrent triggers showNotify; this flag keeps that call from restarting the app.
         skipNextShow = true;
-        GameScreen gs = canvas;
-        Display.getDisplay(GameMidlet.instance).setCurrent(gs);
+        Display.getDisplay(GameMidlet.instance).setCurrent(canvas);
     }
 
     public static void releaseSound() {
@@ -991,8 +980,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
         if (volume == 0) {
             resetSound();
         } else {
-            Player player = currentPlayer;
-            closePlayer(player);
+            closePlayer(currentPlayer);
             if (volume != 0 && currentPlayer != null) {
                 try {
                     // After closePlayer the player reports CLOSED, so the sound is rebuilt at
@@ -1154,7 +1142,6 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
                 appProperties[propertyId - 1] = s;
             }
         }
-        int languageCount = 0;
         Vector languageData = new Vector();
         int langIndex = 0;
         // languageIndex must be set before the reads, because readString picks the file by it.
@@ -1170,7 +1157,7 @@ public final class GameScreen extends GameCanvas implements PlayerListener {
                 break;
             }
         }
-        languageCount = langIndex;
+        int languageCount = langIndex;
         languageTable = new String[languageCount][2];
         languageCodes = new String[languageCount];
         int idx = 0;
